@@ -98,8 +98,9 @@ class ObituaryManagerDelegateTest {
         obituary.setText("New text");
         delegate.updateObituary(serviceSchedule, obituary);
 
-        assertEquals("Carl Smyth", schedule(id).getName());
-        assertEquals("2026-03-04", schedule(id).getServiceDate());
+        ServiceSchedule updated = schedule(id);
+        assertEquals("Carl Smyth", updated.getName());
+        assertEquals("2026-03-04", updated.getServiceDate());
         assertEquals("New text", obituary(id).getText());
     }
 
@@ -143,8 +144,9 @@ class ObituaryManagerDelegateTest {
         delegate.saveImage(DOMAIN, id, "portrait.jpg", BYTES);
         delegate.deleteImage(DOMAIN, id);
 
-        assertNull(obituary(id).getImageURL());
-        assertNull(obituary(id).getObituaryURL());
+        Obituary obituary = obituary(id);
+        assertNull(obituary.getImageURL());
+        assertNull(obituary.getObituaryURL());
         assertEquals(1, images(id).length);
     }
 
