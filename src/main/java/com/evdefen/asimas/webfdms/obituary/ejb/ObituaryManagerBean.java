@@ -213,11 +213,14 @@ public class ObituaryManagerBean implements SessionBean {
 				
 				//Write content
 				FileChannel wChannel = fos.getChannel();				
-				ByteBuffer buff = ByteBuffer.wrap(buffer);
-				wChannel.write(buff);
-				
-				//Close file
-				wChannel.close();
+				try {
+					ByteBuffer buff = ByteBuffer.wrap(buffer);
+					wChannel.write(buff);
+				}
+				finally {
+					//Close file, also when the write fails
+					wChannel.close();
+				}
                 
                 // The record is updated only after the file is written. readObituary builds the
                 // image URL from this generated name.
