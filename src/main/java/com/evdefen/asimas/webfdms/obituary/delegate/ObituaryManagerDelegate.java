@@ -51,8 +51,7 @@ public class ObituaryManagerDelegate {
             Object obj = ctx.lookup(JNDINames.OBITUARY_EJB);
             // A remote home may arrive as an IIOP stub, where a plain cast can fail; narrow gives
             // a castable reference.
-            Object portObj = PortableRemoteObject.narrow(obj, ObituaryManagerHome.class);
-            this.obituaryManagerHome = (ObituaryManagerHome)portObj;
+            this.obituaryManagerHome = (ObituaryManagerHome)PortableRemoteObject.narrow(obj, ObituaryManagerHome.class);
             this.obituaryManager = obituaryManagerHome.create();
         }
         catch (NamingException ne) {
