@@ -55,16 +55,16 @@ public class ObituaryManagerDelegate {
             this.obituaryManager = obituaryManagerHome.create();
         }
         catch (NamingException ne) {
-            logger.error("Naming Exception thrown from Webfdms getEJBHome() : ", ne);
-            throw new ObituaryException("Naming Exception thrown from Webfdms getEJBHome() : ", ne);
+            logger.error(ObituaryException.SERVICE_NAMING_EXCEPTION_MSG, ne);
+            throw new ObituaryException(ObituaryException.SERVICE_NAMING_EXCEPTION_MSG, ne);
         }
         catch (CreateException ce) {
-            logger.error("Delegate.setEJBReference(): Exception:", ce);
-            throw new ObituaryException("Delegate.setEJBReference(): Exception:", ce);
+            logger.error(ObituaryException.DELEGATE_SETEJB_MSG, ce);
+            throw new ObituaryException(ObituaryException.DELEGATE_SETEJB_MSG, ce);
         }
         catch (RemoteException re) {
-            logger.error("Delegate.setEJBReference(): Exception:", re);
-            throw new ObituaryException("Delegate.setEJBReference(): Exception:", re);
+            logger.error(ObituaryException.DELEGATE_SETEJB_MSG, re);
+            throw new ObituaryException(ObituaryException.DELEGATE_SETEJB_MSG, re);
         }
     }
 

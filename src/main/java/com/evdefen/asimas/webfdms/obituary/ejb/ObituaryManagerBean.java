@@ -79,8 +79,8 @@ public class ObituaryManagerBean implements SessionBean {
             return deceasedId;
         }
         catch(Exception e) {
-            logger.error("Error has occured: ", e);            
-            throw new ObituaryException("Error has occured: ", e);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, e);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, e);
         }
     }
 
@@ -98,8 +98,8 @@ public class ObituaryManagerBean implements SessionBean {
             return;
         }
         catch(Exception e) {
-            logger.error("Error has occured: ", e);            
-            throw new ObituaryException("Error has occured: ", e);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, e);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, e);
         }        
     }
     
@@ -153,8 +153,8 @@ public class ObituaryManagerBean implements SessionBean {
             return hmapData;
         }
         catch(Exception e) {
-            logger.error("Error has occured: ", e);            
-            throw new ObituaryException("Error has occured: ", e);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, e);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, e);
         }        
     }
 
@@ -172,12 +172,12 @@ public class ObituaryManagerBean implements SessionBean {
             return;
         }
         catch(IOException ioe) {
-            logger.error("Error has occured: ", ioe);            
-            throw new ObituaryException("Error has occured: ", ioe);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, ioe);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, ioe);
         }        
         catch(Exception e) {
-            logger.error("Error has occured: ", e);            
-            throw new ObituaryException("Error has occured: ", e);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, e);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, e);
         }        
     }
     
@@ -232,12 +232,12 @@ public class ObituaryManagerBean implements SessionBean {
             }
         }
         catch(IOException ioe) {
-            logger.error("Error has occured: ", ioe);            
-            throw new ObituaryException("Error has occured: ", ioe);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, ioe);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, ioe);
         }        
         catch(Exception e) {
-            logger.error("Error has occured: ", e);            
-            throw new ObituaryException("Error has occured: ", e);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, e);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, e);
         }        
 
     }
@@ -263,8 +263,8 @@ public class ObituaryManagerBean implements SessionBean {
             return;
         }
         catch(Exception e) {
-            logger.error("Error has occured: ", e);            
-            throw new ObituaryException("Error has occured: ", e);
+            logger.error(ObituaryException.DEFAULT_ERROR_MSG, e);            
+            throw new ObituaryException(ObituaryException.DEFAULT_ERROR_MSG, e);
         }        
     }    
 }
